@@ -1,0 +1,3 @@
+module io.github.dornevo.projection.example {
+    requires io.github.dornevo.projection;
+}
